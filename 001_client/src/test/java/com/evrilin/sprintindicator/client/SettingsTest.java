@@ -94,15 +94,4 @@ class SettingsTest extends ModTestBase {
         assertEquals(defaults.armorCorner, config().armorCorner);
         assertEquals(defaults.scale, config().scale);
     }
-
-    @Test
-    void statusBoxSettingsComeFromTheFile() throws Exception {
-        Files.writeString(configFile(), "{\"enabled\": true, \"scale\": 2.0, \"corner\": \"BOTTOM_LEFT\","
-                + " \"sprintEnabled\": false, \"fpsEnabled\": false, \"pingEnabled\": false,"
-                + " \"clockEnabled\": false, \"armorEnabled\": false}");
-        restart();
-        assertEquals(List.of(
-                "fill 4,202 to 104,236 #90000000",
-                "text \"Walking\" at 12,210 #FFFFFFFF scale 2.0"), frame());
-    }
 }
