@@ -12,7 +12,6 @@ import net.minecraft.client.gui.Hud;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.util.ARGB;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 
 public class PotionModule implements HudModule {
@@ -76,8 +75,7 @@ public class PotionModule implements HudModule {
         LocalPlayer player = client.player;
         if (player == null) return;
 
-        SprintIndicatorConfig config = SprintIndicatorConfig.get();
-        boolean combineBoxes = config.combineBoxes;
+        boolean combineBoxes = SprintIndicatorConfig.get().combineBoxes;
         Collection<MobEffectInstance> effects = player.getActiveEffects();
         if (effects.isEmpty()) return;
 
@@ -239,7 +237,7 @@ public class PotionModule implements HudModule {
         String cached = NAME_CACHE.get(effect);
         if (cached != null) return cached;
 
-        String base = ((MobEffect) effect.getEffect().value()).getDisplayName().getString();
+        String base = effect.getEffect().value().getDisplayName().getString();
         int amplifier = effect.getAmplifier();
         String name;
         if (amplifier <= 0) {
