@@ -190,7 +190,7 @@ public class SprintIndicatorClient implements ClientModInitializer {
             // A positive getWidth() fixes the width; otherwise it is the text width plus 4 px on
             // each side, e.g. 30 px of text gives 38.
             int w = module.getWidth() > 0 ? module.getWidth() : client.font.width(text) + 8;
-            int h = 9 + 8; // font line height plus vertical padding
+            int h = client.font.lineHeight + 8; // font line height plus vertical padding
             m.boxWidth = w;
             m.boxHeight = h;
             m.bgWidth = w;
@@ -274,13 +274,12 @@ public class SprintIndicatorClient implements ClientModInitializer {
             HudRenderer.drawBox(graphics, drawX, drawY, m.boxWidth, m.boxHeight);
         }
 
-        String text = m.text;
-        int textWidth = client.font.width(text);
+        int textWidth = client.font.width(m.text);
         // Centres the text in its box: a 38 px box with 30 px of text starts it 4 px in.
         int textX = drawX + (m.boxWidth - textWidth) / 2;
         // The 4 px top offset is half of the 8 px vertical padding in the 17-tall box.
         int textY = drawY + 4;
-        graphics.text(client.font, text, textX, textY, 0xFFFFFFFF, false);
+        graphics.text(client.font, m.text, textX, textY, 0xFFFFFFFF, false);
     }
 
     private static void renderStatusBox(GuiGraphicsExtractor graphics, DeltaTracker tickCounter) {
